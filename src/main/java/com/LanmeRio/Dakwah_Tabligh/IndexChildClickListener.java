@@ -1,0 +1,73 @@
+package com.LanmeRio.Dakwah_Tabligh;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+/**
+ * Listener for clicking on any child item of index
+ */
+class IndexChildClickListener implements  ExpandableListView.OnChildClickListener{
+
+    final BookIndexActivity activity;
+
+    IndexChildClickListener(BookIndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
+
+        //get the pagenumber from group & child position in index
+        int only_page_num = activity.indexAdapter.getChildItem(i, i2).getPageNumber() - 1;
+        System.out.print("only_page_num=" + only_page_num);
+        //if storage permission is not granted, request for permission
+        if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            activity.requestStoragePermission();
+            return false;
+        }
+        //If full package is not downloaded, ask user whether to download or not
+        //downloading variable will be true while the all the pages are being downloadeded
+        //in background thread
+        if (BookIndexActivity.downloadedCount < BookIndexActivity.totalPages && !BookIndexActivity.downloading) {
+            String msg = BookIndexActivity.downloadedCount+ " daripada "+ BookIndexActivity.totalPages+" halaman telah dimuat turun, anda disarankan untuk muat turun semua halaman";
+            if(BookIndexActivity.downloadedCount == 0){
+                msg = " Anda disarankan untuk muat turun semua halaman";
+            }
+            //alert msg to ask user whether to download all pages
+            android.support.v7.a.t alertDialog;
+            alertDialog = new android.support.v7.a.t(activity.appContext, R.style.MyAlertDialogStyle);
+            alertDialog.a("Perlu Di Muat Turun");
+            alertDialog.b(msg)
+                    .a("Ya", new DownloadAllClickListener(this))
+                    .b("Tidak", new ShowPageAfterDownloadListener(this, only_page_num))
+                    .b()
+                    .show();
+        } else if (activity.storage.isPageStored(activity.pageInfos.get(only_page_num).getKey())) {
+            //if the page is already downloaded, store it as bookmark
+            activity.dataStore.saveBookmark(i2);
+            Intent i1 = new Intent(activity, BookShowActivity.class);
+
+            i1.putExtra("data", activity.pageData);
+            i1.putExtra("PageNo", only_page_num);
+            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(i1);
+        } else if(activity.networkChecker.isOnline()){
+            //if the page is not downloaded, download the page in background
+            //and then show it to the user
+            new PageLoadTask(activity, only_page_num, i2).execute();
+        }else{
+            //if internet connection is not available
+            String msg = activity.getResources().getString(R.string.Empty_data_msg);
+            activity.showNetworkError(msg);
+        }
+        return false;
+    }
+}
