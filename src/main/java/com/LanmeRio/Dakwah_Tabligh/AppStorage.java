@@ -29,9 +29,9 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.LanmeRio.a.FileStorage;
+import com.LanmeRio.storage.ImageStore;
 import com.LanmeRio.a.StreamUtils;
-import com.LanmeRio.c.PageItem;
+import com.LanmeRio.model.PageItem;
 import com.LanmeRio.curlpageutils.CurlPage;
 
 /**
@@ -41,12 +41,12 @@ import com.LanmeRio.curlpageutils.CurlPage;
 public class AppStorage
 {
 	private Context context;
-	private FileStorage pageStore;
+	private ImageStore pageStore;
 
 	public AppStorage(Context context)
 	{
 		this.context = context;
-		pageStore = new FileStorage(context);
+		pageStore = new ImageStore(context);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class AppStorage
 	{
 		Intent intent = new Intent(context, DownloadService.class);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.putExtra(DownloadService.URL_KEY, url);
+		intent.putExtra(DownloadService.dataKey, url);
 		context.startService(intent);
 	}
 

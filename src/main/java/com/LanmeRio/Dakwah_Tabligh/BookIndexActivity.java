@@ -55,16 +55,17 @@ public class BookIndexActivity extends Activity {
 
     private String Interstial_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private CountDownTimer Timer;
-    private LinkedHashMap indexMap;
+    LinkedHashMap indexMap;
     private android.view.View collapsedMenu;
     ImageStore storage;
-    ActionMenuHandler menuHandler;
+    ActionMenu menuHandler;
     private android.view.View menuBtn;
     ArrayList pageList;
     android.content.SharedPreferences prefs;
     android.content.SharedPreferences.Editor prefsEditor;
-    ArrayList pageData_Sll;
-    NetworkChecker connectionChecker;
+    ArrayList<PageItem> pageInfos;
+    ArrayList<IndexEntry> menuPages;
+    NetworkChecker networkChecker;
 
     PurchaseHelper purchaseHelper;
 
@@ -74,27 +75,27 @@ public class BookIndexActivity extends Activity {
     static int downloadCount = 0;
     static boolean downloadedOnce = false;
 
-    Context context;
+    Context appContext;
 
     /**
      * Cancels any running timer first, so at most one InterstialAdTimer is ticking. It ticks every
      * 50 ms for totalTime milliseconds.
      */
-    private void startTimer(long totalTime) {
+    void startTimer(long totalTime) {
         if (Timer != null) {
             Timer.cancel();
         }
         long CountDownInterval = 50;
-        Timer = new InterstialAdTimer(BookIndexActivity.this, totalTime, CountDownInterval).start();
+        Timer = new InterstitialAdTimer(BookIndexActivity.this, totalTime, CountDownInterval).start();
     }
 
     final void showNetworkError(String message) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.a(false);
-        builder.a("Masalah rangkaian komunikasi");
-        builder.b(message);
-        builder.b("Ok", new DismissDialogListener(this));
-        builder.b().show();
+        builder.setCancelable(false);
+        builder.setTitle("Masalah rangkaian komunikasi");
+        builder.setMessage(message);
+        builder.setNegativeButton("Ok", new DismissDialogListener(this));
+        builder.create().show();
     }
 
     private void loadInterstitialAd() {
@@ -115,19 +116,19 @@ public class BookIndexActivity extends Activity {
 
     private void setBookmarkCheckBox() {
         menuBtn = findViewById(R.id.menu_containers);
-        menuHandler = new ActionMenuHandler(this, menuBtn);
+        menuHandler = new ActionMenu(this, menuBtn);
 
-        menuHandler.setOnActionListener(new ActionMenuListener(this));
+        menuHandler.setListener(new ActionMenuListener(this));
     }
 
     // Counts the page images already stored and records whether a full download is still needed
     private void listExt() {
         this.downloadCount = 0;
-        for(int i = 0; i < pageData_Sll.size(); i++) {
-            PageItem page = (PageItem)this.pageData_Sll.get(i);
-            String imageName = page.getImageName();
+        for(int i = 0; i < pageInfos.size(); i++) {
+            PageItem page = this.pageInfos.get(i);
+            String imageName = page.getUrl();
 
-            if (this.storage.imageExists(imageName)) {
+            if (this.storage.isPageStored(imageName)) {
                 ++this.downloadCount;
             }
 
@@ -135,7 +136,7 @@ public class BookIndexActivity extends Activity {
 
         // download_needed becomes false only when every page image is present. An empty page list
         // gives 0 == 0, which also counts as complete.
-        if(this.downloadCount == this.pageData_Sll.size()) {
+        if(this.downloadCount == this.pageInfos.size()) {
             this.prefsEditor.putBoolean("download_needed", false);
             this.prefsEditor.commit();
         } else {
@@ -149,7 +150,7 @@ public class BookIndexActivity extends Activity {
         dataStore = new AppStorage(this);
         this.storage = new ImageStore(this);
         pageList = new ArrayList();
-        connectionChecker = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
 
         purchaseHelper = new PurchaseHelper(this);
     }
@@ -169,8 +170,8 @@ public class BookIndexActivity extends Activity {
         System.out.print("intent_data=" + intentData);
         pageData = getIntent().getStringExtra("PageData");
         System.out.print("page_data_sll=" + pageData);
-        pageData_Sll = dataStore.parseItems(pageData);
-        nPages = pageData_Sll.size();
+        pageInfos = dataStore.parseItems(pageData);
+        nPages = pageInfos.size();
         System.out.print("total_pages_is=" + nPages);
         indexMap = parseIndexes(intentData);
         System.out.print("all_data_availble=" + indexMap);
@@ -226,9 +227,9 @@ public class BookIndexActivity extends Activity {
                 for (int k = 0; k < jstarr.length(); k++) {
                     JSONObject subObj = jstarr.getJSONObject(k);
                     IndexEntry entry = new IndexEntry();
-                    entry.setContent(subObj.getString("Content"));
+                    entry.setTitle(subObj.getString("Content"));
                     System.out.println("lost_content=" + subObj.getString("Content"));
-                    entry.setPageNo(subObj.getInt("PageNo"));
+                    entry.setPageNumber(subObj.getInt("PageNo"));
                     System.out.println("qasimmm=" + subObj.getInt("PageNo"));
                     entry.setId(subObj.getInt("Id"));
                     indexEntries.add(entry);
@@ -281,11 +282,11 @@ public class BookIndexActivity extends Activity {
             waitDialog.show();
         } else if (BookIndexActivity.downloadFailed) {
             new android.support.v7.app.AlertDialog.Builder(
-                    this.context,
+                    this.appContext,
                     R.style.MyAlertDialogStyle)
-                    .a("Muat turun tidak berjaya")
-                    .b("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi")
-                    .a("OK", null).b().show();
+                    .setTitle("Muat turun tidak berjaya")
+                    .setMessage("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi")
+                    .setPositiveButton("OK", null).create().show();
             // The failure flag is cleared once shown, so the next back press goes to the exit
             // dialog.
             BookIndexActivity.downloadFailed = false;
@@ -297,7 +298,7 @@ public class BookIndexActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context=this;
+        appContext=this;
         // Mode 0 is Context.MODE_PRIVATE. This preference file also holds download_needed.
         prefs = getSharedPreferences("version_2.0", 0);
         prefsEditor = prefs.edit();
@@ -309,7 +310,7 @@ public class BookIndexActivity extends Activity {
         System.out.println("this_is_our_statement=" + getPackageName());
         // Order matters here. setDataStores must run before loadIndexData, which needs dataStore.
         // setIndectList must run before it too, so indexList exists. loadIndexData must run before
-        // listExt, which reads pageData_Sll.
+        // listExt, which reads pageInfos.
         setDataStores();
         collapsedMenu = findViewById(R.id.Linear_Menu);
         collapsedMenu.setOnClickListener(new MenuToggleClickListener(this));
@@ -321,7 +322,7 @@ public class BookIndexActivity extends Activity {
         initPurchaseHelper();
         listExt();
         indexData = new CharArrayDecoder(this).decodeResourceArray(R.array.data_index);
-        if (connectionChecker.isConnected()) {
+        if (networkChecker.isConnected()) {
             UpdateCheckTask appUpdateTask = new UpdateCheckTask(this, 1);
             appUpdateTask.execute();
         }
@@ -377,7 +378,7 @@ public class BookIndexActivity extends Activity {
         // Recounts stored pages after returning, for example from a download, so download_needed
         // and the menu stay current.
         listExt();
-        menuHandler.refresh();
+        menuHandler.hide();
     }
 
 

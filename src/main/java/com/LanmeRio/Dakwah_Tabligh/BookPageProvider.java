@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import com.LanmeRio.a.FileStorage;
+import com.LanmeRio.storage.ImageStore;
 import com.LanmeRio.curlpageutils.CurlPage;
 import com.LanmeRio.curlpageutils.CurlProvider;
-import com.LanmeRio.c.PageItem;
+import com.LanmeRio.model.PageItem;
 
 /**
  * Supplies page bitmaps to the curl view, taking them from the cache or downloading them when
@@ -18,14 +18,14 @@ class BookPageProvider implements CurlProvider
 {
 	final BookShowActivity activity;
 	ArrayList pages;
-	FileStorage pageStore;
+	ImageStore pageStore;
 
 	public BookPageProvider(BookShowActivity activity, Context context,
 			ArrayList pages)
 	{
 		this.activity = activity;
 		this.pages = pages;
-		this.pageStore = new FileStorage(context);
+		this.pageStore = new ImageStore(context);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class BookPageProvider implements CurlProvider
 	public void updatePage(CurlPage page, int width, int height, int index)
 	{
 		String url = ((PageItem) pages.get(index)).getUrl();
-		if (pageStore.isCached(url))
+		if (pageStore.isPageStored(url))
 		{
 			Bitmap bitmap = activity.dataStore.loadBitmap(url);
 			Bitmap bmp = activity.dataStore.createPageBitmap(width, height, index,

@@ -44,13 +44,13 @@ public class BookShowActivity extends Activity {
     }
 
     // Loads the page bitmap on a worker thread while page curling is stopped
-    final void loadPageBitmap(final CurlPage page, final String img, final int sideIndex, final int width, final int height) {
+    final void openPage(final CurlPage page, final String img, final int sideIndex, final int width, final int height) {
         showProgress();
         curlView.setstopcurl(true);
-        new Thread(new PageBitmapLoader(this, img, page, width, height, sideIndex)).start();
+        new Thread(new PageBitmapTask(this, img, page, width, height, sideIndex)).start();
     }
 
-    final void showPageRetryDialog(String message, final CurlPage page, final String img, final int sideIndex, final int width, final int height) {
+    final void showEmptyDialog(String message, final CurlPage page, final String img, final int sideIndex, final int width, final int height) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable: the user must choose retry, which reloads the same page side, or cancel.
         builder.setCancelable(false);

@@ -15,7 +15,7 @@ class DownloadAllClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (parent.activity.networkChecker.isOnline()) {
+        if (parent.activity.networkChecker.isConnected()) {
             new DownloadAllTask(parent.activity).execute();
             BookIndexActivity.downloading = true;
         } else {

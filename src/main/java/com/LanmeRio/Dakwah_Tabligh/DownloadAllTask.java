@@ -32,7 +32,7 @@ class DownloadAllTask extends AsyncTask<Void, String, Void> {
 
         activity.pageInfos = activity.dataStore.parseItems(response);
         for (int i = 0; i < activity.pageInfos.size(); i++) {
-            String designCode = activity.pageInfos.get(i).getKey();
+            String designCode = activity.pageInfos.get(i).getUrl();
             if (!activity.storage.isPageStored(designCode)) {
                 if (activity.dataStore.downloadBitmap(designCode)== null){
                     failed = true;
@@ -57,12 +57,12 @@ class DownloadAllTask extends AsyncTask<Void, String, Void> {
     protected void onDownloadFinished(Void result) {
         if (failed) {
             activity.waitDialog.dismiss();
-            android.support.v7.a.t alertDialog;
-            alertDialog = new android.support.v7.a.t(activity.appContext, R.style.MyAlertDialogStyle);
-            alertDialog.a("Muat turun gagal")
-                    .b("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi\n")
-                    .a("OK", null)
-                    .b().show();
+            android.support.v7.app.AlertDialog.Builder alertDialog;
+            alertDialog = new android.support.v7.app.AlertDialog.Builder(activity.appContext, R.style.MyAlertDialogStyle);
+            alertDialog.setTitle("Muat turun gagal")
+                    .setMessage("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi\n")
+                    .setPositiveButton("OK", null)
+                    .create().show();
             BookIndexActivity.downloadFailed = true;
             BookIndexActivity.downloading = false;
         }
@@ -72,13 +72,13 @@ class DownloadAllTask extends AsyncTask<Void, String, Void> {
             activity.prefsEditor.commit();
             activity.waitDialog.dismiss();
             if(!failed){
-                BookIndexActivity.downloadedCount = BookIndexActivity.totalPages;
-                android.support.v7.a.t alertDialog;
-                alertDialog = new android.support.v7.a.t(activity.appContext, R.style.MyAlertDialogStyle);
-                alertDialog.a("Muat turun selesai")
-                        .b("Semua halaman telah selesai di muat turun, kini aplikasi boleh digunakan tanpa sambungan rangkaian internet")
-                        .a("OK", null)
-                        .b().show();
+                BookIndexActivity.downloadCount = BookIndexActivity.nPages;
+                android.support.v7.app.AlertDialog.Builder alertDialog;
+                alertDialog = new android.support.v7.app.AlertDialog.Builder(activity.appContext, R.style.MyAlertDialogStyle);
+                alertDialog.setTitle("Muat turun selesai")
+                        .setMessage("Semua halaman telah selesai di muat turun, kini aplikasi boleh digunakan tanpa sambungan rangkaian internet")
+                        .setPositiveButton("OK", null)
+                        .create().show();
             }
         }
     }

@@ -23,16 +23,16 @@ public class DownloadReceiver extends BroadcastReceiver
 		Bundle extras = intent.getExtras();
 		if(extras != null)
 		{
-			if(!extras.getBoolean(DownloadService.IS_PROGRESS_KEY))
+			if(!extras.getBoolean(DownloadService.showUpdateKey))
 			{
-				if(hasPendingFiles(extras.getStringArray(DownloadService.ERRORS_KEY)))
+				if(hasPendingFiles(extras.getStringArray(DownloadService.errorListKey)))
 				{
 					// Any running instance is stopped before starting again with DOWNLOAD_URL.
 					if(storage.isDownloadServiceRunning(context))
 					{
 						storage.stopDownload(context);
 					}
-					storage.startDownload(context, DownloadService.DOWNLOAD_URL);
+					storage.startDownload(context, DownloadService.missingsKey);
 				}
 				else
 				{
@@ -41,7 +41,7 @@ public class DownloadReceiver extends BroadcastReceiver
 			}
 			else
 			{
-				Log.d("TAG", "Progrss "+extras.getInt(DownloadService.PROGRESS_KEY));
+				Log.d("TAG", "Progrss "+extras.getInt(DownloadService.updateKey));
 			}
 		}
 	}

@@ -33,14 +33,14 @@ public class DownloadService extends IntentService {
         Intent updateIntent = new Intent(DownloadReceiver.appPackage);
         updateIntent.putExtra(showUpdateKey, false);
         updateIntent.putExtra(errorListKey, error);
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).a(updateIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
     }
 
     public void broadcastProgress(int number) {
         Intent updateIntent = new Intent(DownloadReceiver.appPackage);
         updateIntent.putExtra(showUpdateKey, true);
         updateIntent.putExtra(updateKey, number);
-        android.support.v4.content.LocalBroadcastManager.getInstance(this).a(updateIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(updateIntent);
     }
 
     @Override
@@ -71,28 +71,28 @@ public class DownloadService extends IntentService {
                 // Progress is the 0-based index of the page about to be processed.
                 broadcastProgress(index);
                 // A newer version on the server replaces the stored image
-                if (dataStore.isUpdateNewer(item.getDate(), item.getImageName())) {
+                if (dataStore.isUpdateNewer(item.getDate(), item.getUrl())) {
                     // Deleting the old image makes the existence check below download the page
                     // again.
-                    storage.deleteImage(item.getImageName());
+                    storage.deletePage(item.getUrl());
                     long date = dataStore.parseDateMillis(item.getDate());
-                    dataStore.saveUpdateTime(item.getImageName(), date);
+                    dataStore.saveUpdateTime(item.getUrl(), date);
                 }
 
                 Bitmap bitmap = null;
-                if (!storage.imageExists(item.getImageName())) {
-                    bitmap = dataStore.downloadBitmap(item.getImageName());
+                if (!storage.isPageStored(item.getUrl())) {
+                    bitmap = dataStore.downloadBitmap(item.getUrl());
                     long date = dataStore.parseDateMillis(item.getDate());
-                    dataStore.saveUpdateTime(item.getImageName(), date);
+                    dataStore.saveUpdateTime(item.getUrl(), date);
                 } else {
-                    bitmap = dataStore.loadBitmap(item.getImageName());
+                    bitmap = dataStore.loadBitmap(item.getUrl());
                 }
 
                 // A failed page stores its image name and a successful one stores "Done". For
                 // example, three pages where the second fails give {"Done", name of page 2,
                 // "Done"}.
                 if (bitmap == null) {
-                    fileNames[index] = item.getImageName();
+                    fileNames[index] = item.getUrl();
                     failedItems.add(item);
                 } else {
                     fileNames[index] = "Done";

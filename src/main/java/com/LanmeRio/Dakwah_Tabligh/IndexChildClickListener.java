@@ -24,7 +24,7 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
     public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
 
         //get the pagenumber from group & child position in index
-        int only_page_num = activity.indexAdapter.getChildItem(i, i2).getPageNumber() - 1;
+        int only_page_num = activity.adapter.getChildItem(i, i2).getPageNumber() - 1;
         System.out.print("only_page_num=" + only_page_num);
         //if storage permission is not granted, request for permission
         if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -36,21 +36,21 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
         //If full package is not downloaded, ask user whether to download or not
         //downloading variable will be true while the all the pages are being downloadeded
         //in background thread
-        if (BookIndexActivity.downloadedCount < BookIndexActivity.totalPages && !BookIndexActivity.downloading) {
-            String msg = BookIndexActivity.downloadedCount+ " daripada "+ BookIndexActivity.totalPages+" halaman telah dimuat turun, anda disarankan untuk muat turun semua halaman";
-            if(BookIndexActivity.downloadedCount == 0){
+        if (BookIndexActivity.downloadCount < BookIndexActivity.nPages && !BookIndexActivity.downloading) {
+            String msg = BookIndexActivity.downloadCount+ " daripada "+ BookIndexActivity.nPages+" halaman telah dimuat turun, anda disarankan untuk muat turun semua halaman";
+            if(BookIndexActivity.downloadCount == 0){
                 msg = " Anda disarankan untuk muat turun semua halaman";
             }
             //alert msg to ask user whether to download all pages
-            android.support.v7.a.t alertDialog;
-            alertDialog = new android.support.v7.a.t(activity.appContext, R.style.MyAlertDialogStyle);
-            alertDialog.a("Perlu Di Muat Turun");
-            alertDialog.b(msg)
-                    .a("Ya", new DownloadAllClickListener(this))
-                    .b("Tidak", new ShowPageAfterDownloadListener(this, only_page_num))
-                    .b()
+            android.support.v7.app.AlertDialog.Builder alertDialog;
+            alertDialog = new android.support.v7.app.AlertDialog.Builder(activity.appContext, R.style.MyAlertDialogStyle);
+            alertDialog.setTitle("Perlu Di Muat Turun");
+            alertDialog.setMessage(msg)
+                    .setPositiveButton("Ya", new DownloadAllClickListener(this))
+                    .setNegativeButton("Tidak", new ShowPageAfterDownloadListener(this, only_page_num))
+                    .create()
                     .show();
-        } else if (activity.storage.isPageStored(activity.pageInfos.get(only_page_num).getKey())) {
+        } else if (activity.storage.isPageStored(activity.pageInfos.get(only_page_num).getUrl())) {
             //if the page is already downloaded, store it as bookmark
             activity.dataStore.saveBookmark(i2);
             Intent i1 = new Intent(activity, BookShowActivity.class);
@@ -59,9 +59,10 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
             i1.putExtra("PageNo", only_page_num);
             i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(i1);
-        } else if(activity.networkChecker.isOnline()){
+        } else if(activity.networkChecker.isConnected()){
             //if the page is not downloaded, download the page in background
             //and then show it to the user
+            activity.menuPages = (java.util.ArrayList) activity.indexMap.get(activity.adapter.getGroupName(i));
             new PageLoadTask(activity, only_page_num, i2).execute();
         }else{
             //if internet connection is not available

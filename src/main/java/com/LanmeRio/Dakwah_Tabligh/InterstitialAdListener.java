@@ -18,13 +18,13 @@ class InterstitialAdListener extends a_2
 	public void a()
 	{
 		super.a();
-		BookIndexActivity.restartTimer(activity, 60000L);
+		activity.startTimer(60000L);
 	}
 
 	@Override
 	public void a(int p1)
 	{
 		super.a(p1);
-		BookIndexActivity.restartTimer(activity, 60000L);
+		activity.startTimer(60000L);
 	}
 }

@@ -25,6 +25,6 @@ class InterstitialAdTimer extends CountDownTimer {
     public void onFinish() {
         //Load Interstitial Ad
         AdRequest adRequest = new AdRequest.Builder().build();
-        activity.interstitialAd.loadAd(adRequest);
+        activity.mInterstitialAd.loadAd(adRequest);
     }
 }

@@ -17,6 +17,6 @@ class MenuToggleClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.menuController.toggle();
+		activity.menuHandler.toggle();
 	}
 }

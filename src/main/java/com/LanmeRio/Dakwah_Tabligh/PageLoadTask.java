@@ -29,9 +29,9 @@ class PageLoadTask extends AsyncTask<String, Void, Void> {
             pageIndex = 3;
         }
         try {
-            pageBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex).getKey());
-            nextBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex + 1).getKey());
-            prevBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex - 2).getKey());
+            pageBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex).getUrl());
+            nextBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex + 1).getUrl());
+            prevBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex - 2).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,9 +45,9 @@ class PageLoadTask extends AsyncTask<String, Void, Void> {
         progressDialog.cancel();
         progressDialog.dismiss();
         if (pageBitmap != null) {
-            String description = activity.pageInfos.get(pageIndex).getDescription();
+            String description = activity.pageInfos.get(pageIndex).getDate();
             long updateMillis = activity.dataStore.parseDateMillis(description);
-            activity.dataStore.saveUpdateTime(activity.pageInfos.get(pageIndex).getKey(), updateMillis);
+            activity.dataStore.saveUpdateTime(activity.pageInfos.get(pageIndex).getUrl(), updateMillis);
             activity.dataStore.saveBookmark(position);
             Intent actvity = new Intent(activity, BookShowActivity.class);
             actvity.putExtra("data", activity.pageData);

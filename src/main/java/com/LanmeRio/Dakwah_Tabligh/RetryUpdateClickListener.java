@@ -14,7 +14,7 @@ class RetryUpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         {
             dialog.cancel();
-            if (task.activity.networkChecker.isOnline()) {
+            if (task.activity.networkChecker.isConnected()) {
                 new UpdateCheckTask(task.activity,2).execute();
             }
         }

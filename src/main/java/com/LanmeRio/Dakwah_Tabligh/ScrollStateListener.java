@@ -36,11 +36,11 @@ class ScrollStateListener implements AbsListView.OnScrollListener
 		// Compares the current position against the stored values. Both directions hide the menu.
 		if (lastFirstVisible >= currentFirstVisible && (lastFirstVisible != currentFirstVisible || lastTop >= currentTop))
 		{
-			activity.menuController.hide();
+			activity.menuHandler.hide();
 		}
 		else
 		{
-			activity.menuController.hide();
+			activity.menuHandler.hide();
 		}
 	}
 }

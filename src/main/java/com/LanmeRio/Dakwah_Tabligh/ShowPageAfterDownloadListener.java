@@ -20,7 +20,7 @@ class ShowPageAfterDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (parent.activity.storage.isPageStored(parent.activity.pageInfos.get(pageIndex).getKey())) {
+        if (parent.activity.storage.isPageStored(parent.activity.pageInfos.get(pageIndex).getUrl())) {
             Intent i1 = new Intent(parent.activity, BookShowActivity.class);
             i1.putExtra("data", parent.activity.pageData);
             i1.putExtra("PageNo", pageIndex);

@@ -43,13 +43,13 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             ArrayList<PageItem> listnew = activity.dataStore.parseItems(response);
             System.out.println("listnew_here=" + listnew);
             for (int k = 0; k < listnew.size(); k++) {
-                designCode = listnew.get(k).getKey();
+                designCode = listnew.get(k).getUrl();
                 if (activity.storage.isPageStored(designCode)) {
-                    oldDescription = activity.pageInfos.get(k).getDescription();
-                    newDescription = listnew.get(k).getDescription();
+                    oldDescription = activity.pageInfos.get(k).getDate();
+                    newDescription = listnew.get(k).getDate();
 
-                    expectedLength = listnew.get(k).getLength();
-                    newLength = String.valueOf(activity.storage.readPage(activity.pageInfos.get(k).getKey()).length());
+                    expectedLength = listnew.get(k).getFileSize();
+                    newLength = String.valueOf(activity.storage.getFile(activity.pageInfos.get(k).getUrl()).length());
                     System.out.println("discrption_is_here=" + newDescription);
                     if (!newDescription.equals(oldDescription) || !newLength.equals(expectedLength)) {
                         updatedPages = updatedPages + " " + k;
@@ -57,7 +57,7 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
                         System.out.println("di" + updatedCount);
                         if (mode == 2) {
                             publishProgress("" + k);
-                            BookIndexActivity.downloadStarted = false;
+                            BookIndexActivity.downloadedOnce = false;
                             //update the pages which needs update from the server
                             activity.storage.deletePage(designCode);
                             if (activity.dataStore.downloadBitmap(designCode) == null) {
@@ -82,7 +82,7 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
      */
     protected void showResult(Void result) {
         if (!response.equalsIgnoreCase("Empty")) {
-            activity.dataStore.saveOfflineData(response, activity.pageText);
+            activity.dataStore.saveOfflineData(response, activity.getIntent().getStringExtra("indexes"));
         }
         if (mode == 1) {
             if (activity.downloadDialog != null) {
@@ -90,13 +90,13 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             }
             activity.prefs.edit().putString("Final_Count", String.valueOf(updatedCount)).commit();
             //showalert dialog
-            android.support.v7.a.t alertDialog = new android.support.v7.a.t(activity.appContext, R.style.MyAlertDialogStyle);
-            alertDialog.b(updatedCount + " halaman perlu dikemaskini, adakah anda ingin mengemaskini sekarang?");
-            alertDialog.a(true);
-            alertDialog.a("kemaskini Grafik");
-            alertDialog.a("Ya", new RetryUpdateClickListener(this));
-            alertDialog.b("kemudian", new DismissClickListener(this));
-            android.support.v7.a.s alert = alertDialog.b();
+            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(activity.appContext, R.style.MyAlertDialogStyle);
+            alertDialog.setMessage(updatedCount + " halaman perlu dikemaskini, adakah anda ingin mengemaskini sekarang?");
+            alertDialog.setCancelable(true);
+            alertDialog.setTitle("kemaskini Grafik");
+            alertDialog.setPositiveButton("Ya", new RetryUpdateClickListener(this));
+            alertDialog.setNegativeButton("kemudian", new DismissClickListener(this));
+            android.support.v7.app.AlertDialog alert = alertDialog.create();
             if (updatedCount != 0) {
                 alert.show();
             }
@@ -108,12 +108,12 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
                 activity.prefs.edit().putString("Final_Count", String.valueOf(0)).commit();
             }
             if (failed) {
-                android.support.v7.a.t alertDialogBuilder;
-                alertDialogBuilder = new android.support.v7.a.t(activity.appContext);
-                alertDialogBuilder.a("Muat turun gagal")
-                        .b("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi")
-                        .a("OK", null)
-                        .b()
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder;
+                alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity.appContext);
+                alertDialogBuilder.setTitle("Muat turun gagal")
+                        .setMessage("sila semak sambungan rangkaian internet anda dan cuba muat turun sekali lagi")
+                        .setPositiveButton("OK", null)
+                        .create()
                         .show();
             }
         }

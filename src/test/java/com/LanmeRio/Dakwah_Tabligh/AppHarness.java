@@ -1,0 +1,104 @@
+package com.LanmeRio.Dakwah_Tabligh;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import contentserver.ContentServer;
+
+/**
+ * Starts the content stand-in on a copy of the sample book, and resets the screens' static state
+ * that outlives one test.
+ */
+public abstract class AppHarness
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected File book;
+	protected ContentServer server;
+
+	@Before
+	public void startContentServer() throws IOException
+	{
+		book = folder.newFolder("book");
+		Path from = Paths.get("stubs/book");
+		try (Stream<Path> files = Files.walk(from))
+		{
+			for (Path file : (Iterable<Path>) files::iterator)
+			{
+				Path to = book.toPath().resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file))
+				{
+					Files.createDirectories(to);
+				}
+				else
+				{
+					Files.copy(file, to);
+				}
+			}
+		}
+		server = new ContentServer(book);
+		server.useAsProxy();
+		BookIndexActivity.downloading = false;
+		BookIndexActivity.downloadFailed = false;
+		BookIndexActivity.nPages = 1;
+		BookIndexActivity.downloadCount = 0;
+		BookIndexActivity.downloadedOnce = false;
+	}
+
+	@After
+	public void stopContentServer()
+	{
+		server.stop();
+	}
+
+	/**
+	 * Runs the main thread's tasks until done holds, while background tasks go on.
+	 */
+	static void waitUntil(BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * Waits for the app to start its next activity and returns that intent.
+	 */
+	static Intent nextStartedActivity()
+	{
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
