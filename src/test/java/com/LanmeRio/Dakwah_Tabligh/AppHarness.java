@@ -3,6 +3,7 @@ package com.LanmeRio.Dakwah_Tabligh;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,14 +12,19 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+
+import com.LanmeRio.model.PageItem;
+import com.LanmeRio.network.NetworkChecker;
 
 import contentserver.ContentServer;
 
@@ -66,6 +72,31 @@ public abstract class AppHarness
 	public void stopContentServer()
 	{
 		server.stop();
+	}
+
+	/**
+	 * The intent that the splash opens the index screen with, holding the stand-in's book.
+	 */
+	static Intent indexScreenIntent()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		NetworkChecker checker = new NetworkChecker(context);
+		String address = new CharArrayDecoder(context).decodeResourceArray(R.array.data_index);
+		return new Intent(context, BookIndexActivity.class)
+				.putExtra("indexes", checker.request(address, 2, Arrays.asList(new BasicNameValuePair("Data", "Index"))))
+				.putExtra("PageData", checker.request(address, 2, Arrays.asList(new BasicNameValuePair("Data", "AllDesigns"))));
+	}
+
+	/**
+	 * Stores every page image of the page list, as the full download does.
+	 */
+	static void storeAllPages(String pageData)
+	{
+		AppStorage storage = new AppStorage(RuntimeEnvironment.getApplication());
+		for (Object page : storage.parseItems(pageData))
+		{
+			storage.downloadBitmap(((PageItem) page).getUrl());
+		}
 	}
 
 	/**
