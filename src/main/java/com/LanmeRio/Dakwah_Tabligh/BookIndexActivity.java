@@ -351,6 +351,22 @@ public class BookIndexActivity extends Activity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.book_index, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The same full download as the "Ya" of the index entry's download dialog.
+        if (item.getItemId() == R.id.action_fullDownload) {
+            new DownloadAllClickListener(new IndexChildClickListener(this)).onClick(null, 0);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Defaults to true, so the full-download item stays visible until listExt has recorded
         // that every page is stored.

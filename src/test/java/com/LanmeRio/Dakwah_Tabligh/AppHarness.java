@@ -3,9 +3,13 @@ package com.LanmeRio.Dakwah_Tabligh;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.LanmeRio.model.PageItem;
 import com.LanmeRio.network.NetworkChecker;
@@ -121,6 +126,27 @@ public abstract class AppHarness
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	static ConnectivityManager connectivity()
+	{
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	/**
+	 * Waits for an AppCompat alert dialog with this title to show, and returns it.
+	 */
+	static AlertDialog alertDialog(String title)
+	{
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& title.equals(text(ShadowDialog.getLatestDialog(), R.id.alertTitle)));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String text(Dialog dialog, int id)
+	{
+		TextView view = dialog.findViewById(id);
+		return view == null ? null : view.getText().toString();
 	}
 
 	/**

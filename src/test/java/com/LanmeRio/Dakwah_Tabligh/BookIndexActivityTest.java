@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.LanmeRio.model.PageItem;
 import com.LanmeRio.storage.ImageStore;
@@ -68,15 +67,13 @@ public class BookIndexActivityTest extends AppHarness
 		changed.setLastModified(changed.lastModified() + 3600000);
 
 		BookIndexActivity index = Robolectric.buildActivity(BookIndexActivity.class, intent).setup().get();
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("1 halaman perlu dikemaskini, adakah anda ingin mengemaskini sekarang?",
-				((TextView) question.findViewById(android.R.id.message)).getText().toString());
+		AlertDialog question = alertDialog("kemaskini Grafik");
+		assertEquals("1 halaman perlu dikemaskini, adakah anda ingin mengemaskini sekarang?", text(question, android.R.id.message));
 
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog progress = index.waitDialog;
-		assertTrue(progress.isShowing());
+		ProgressDialog progress = index.waitDialog;
+		assertEquals(6, progress.getMax());
 		File stored = new ImageStore(index).getFile(index.pageInfos.get(1).getUrl());
 		waitUntil(() -> !progress.isShowing());
 		assertEquals(changed.length(), stored.length());
