@@ -80,6 +80,10 @@ public class BookShowActivity extends Activity {
         final String dyanamicData = getIntent().getStringExtra("data");
         // Missing "PageNo" opens the first page (index 0).
         currentPage = getIntent().getIntExtra("PageNo", 0);
+        // After a rotation, the page shown before it, kept by onRetainNonConfigurationInstance.
+        if (getLastNonConfigurationInstance() != null) {
+            currentPage = (Integer) getLastNonConfigurationInstance();
+        }
         this.pageList = dataStore.parseItems(dyanamicData);
         if (this.pageList != null) {
             pageProvider = new BookPageProvider(this, BookShowActivity.this, this.pageList);
