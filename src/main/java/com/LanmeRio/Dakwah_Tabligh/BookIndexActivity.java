@@ -268,6 +268,17 @@ public class BookIndexActivity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The storage request made by requestStoragePermission came back refused.
+        for (int result : grantResults) {
+            if (requestCode == 45 && result != PackageManager.PERMISSION_GRANTED) {
+                permissionDialog();
+                return;
+            }
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 123 reach the purchase helper. Other results are ignored.
         if (requestCode == 123) {
