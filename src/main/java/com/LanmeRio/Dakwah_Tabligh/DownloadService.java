@@ -2,6 +2,7 @@ package com.LanmeRio.Dakwah_Tabligh;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
 import com.LanmeRio.model.PageItem;
@@ -21,6 +22,8 @@ public class DownloadService extends IntentService {
     String[] fileNames;
     private ArrayList failedItems;
     private ImageStore storage;
+    // Gets this service's broadcasts while it runs, to retry failed pages or stop it.
+    private DownloadReceiver receiver = new DownloadReceiver();
     public static String updateKey = "update";
     public static String showUpdateKey = "showupdate";
 
@@ -44,8 +47,15 @@ public class DownloadService extends IntentService {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(DownloadReceiver.appPackage));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
