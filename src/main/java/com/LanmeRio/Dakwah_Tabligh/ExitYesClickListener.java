@@ -6,22 +6,17 @@ import android.view.View;
 /**
  * View click handler that closes the exit dialog and finishes the activity.
  */
-class ExitYesClickListener implements View.OnClickListener
+class ExitYesClickListener extends DialogDismissClickListener
 {
-	final BookIndexActivity activity;
-	final Dialog dialog;
-
 	ExitYesClickListener(BookIndexActivity activity, Dialog dialog)
 	{
-		this.activity = activity;
-		this.dialog = dialog;
+		super(activity, dialog);
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		dialog.cancel();
-		dialog.dismiss();
+		super.onClick(v);
 		activity.finish();
 	}
 }
