@@ -336,9 +336,15 @@ public class AppStorage
 			connection.setInstanceFollowRedirects(true);
 			InputStream is = connection.getInputStream();
 			OutputStream os = new FileOutputStream(file);
-			StreamUtils.copy(is, os);
-			os.close();
-			connection.disconnect();
+			try
+			{
+				StreamUtils.copy(is, os);
+			}
+			finally
+			{
+				os.close();
+				connection.disconnect();
+			}
 			bitmap = decodeScaled(moveToPageFile(file, url));
 		}
 		catch (Throwable e)

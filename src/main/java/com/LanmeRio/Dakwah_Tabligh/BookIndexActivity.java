@@ -288,9 +288,12 @@ public class BookIndexActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // While a download runs, back shows the wait dialog instead of leaving.
+        // While a download runs, back shows the wait dialog instead of leaving. A screen recreated
+        // during the download has no wait dialog of its own.
         if (BookIndexActivity.downloading) {
-            waitDialog.show();
+            if (waitDialog != null) {
+                waitDialog.show();
+            }
         } else if (BookIndexActivity.downloadFailed) {
             new android.support.v7.app.AlertDialog.Builder(
                     this.appContext,

@@ -28,7 +28,7 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
         System.out.print("only_page_num=" + only_page_num);
         //if storage permission is not granted, request for permission
         if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE)
+                || ActivityCompat.checkSelfPermission(activity, READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             activity.requestStoragePermission();
             return false;

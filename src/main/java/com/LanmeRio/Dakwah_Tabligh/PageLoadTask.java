@@ -31,7 +31,7 @@ class PageLoadTask extends AsyncTask<String, Void, Void> {
         try {
             pageBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex).getUrl());
             nextBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex + 1).getUrl());
-            prevBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex - 2).getUrl());
+            prevBitmap = activity.dataStore.downloadBitmap(activity.pageInfos.get(pageIndex - 1).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,11 +45,17 @@ class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             for (int k = 0; k < listnew.size(); k++) {
                 designCode = listnew.get(k).getUrl();
                 if (activity.storage.isPageStored(designCode)) {
-                    oldDescription = activity.pageInfos.get(k).getDate();
+                    // the stored page list may differ in order and length, so the page is found by its url
+                    oldDescription = null;
+                    for (PageItem oldPage : activity.pageInfos) {
+                        if (oldPage.getUrl().equals(designCode)) {
+                            oldDescription = oldPage.getDate();
+                        }
+                    }
                     newDescription = listnew.get(k).getDate();
 
                     expectedLength = listnew.get(k).getFileSize();
-                    newLength = String.valueOf(activity.storage.getFile(activity.pageInfos.get(k).getUrl()).length());
+                    newLength = String.valueOf(activity.storage.getFile(designCode).length());
                     System.out.println("discrption_is_here=" + newDescription);
                     if (!newDescription.equals(oldDescription) || !newLength.equals(expectedLength)) {
                         updatedPages = updatedPages + " " + k;

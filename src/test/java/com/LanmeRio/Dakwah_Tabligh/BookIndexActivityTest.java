@@ -65,6 +65,8 @@ public class BookIndexActivityTest extends AppHarness
 		File changed = new File(book, "pages/page02.png");
 		Files.copy(new File(book, "pages/page04.png").toPath(), changed.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		changed.setLastModified(changed.lastModified() + 3600000);
+		// a page added in front of the book, so the server's list is longer and shifted by one
+		Files.copy(new File(book, "pages/page01.png").toPath(), new File(book, "pages/page00.png").toPath());
 
 		BookIndexActivity index = Robolectric.buildActivity(BookIndexActivity.class, intent).setup().get();
 		AlertDialog question = alertDialog("kemaskini Grafik");

@@ -71,6 +71,13 @@ public class IndexScreenTest extends AppHarness
 	@Test
 	public void backShowsTheDownloadThenItsFailureOnceThenTheExitDialog()
 	{
+		// a download that an earlier instance of the screen started before it was recreated
+		BookIndexActivity.downloading = true;
+		BookIndexActivity recreated = Robolectric.buildActivity(BookIndexActivity.class, indexScreenIntent()).setup().get();
+		recreated.onBackPressed();
+		assertFalse(recreated.isFinishing());
+		BookIndexActivity.downloading = false;
+
 		BookIndexActivity index = Robolectric.buildActivity(BookIndexActivity.class, indexScreenIntent()).setup().get();
 		index.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_fullDownload));
 		index.waitDialog.dismiss();
