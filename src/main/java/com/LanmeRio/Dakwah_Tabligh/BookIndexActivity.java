@@ -106,11 +106,11 @@ public class BookIndexActivity extends Activity {
             adView.loadAd(adRequest);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(Interstial_AD_UNIT_ID);
-            mInterstitialAd.a(new InterstitialAdListener(this));
+            mInterstitialAd.setAdListener(new InterstitialAdListener(this));
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest1);
         } else {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -401,8 +401,8 @@ public class BookIndexActivity extends Activity {
         // one in loadInterstitialAd.
         if (!dataStore.isRemoveAds()) {
 
-            if (mInterstitialAd.a()) {
-                mInterstitialAd.b();
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
         }
         // Recounts stored pages after returning, for example from a download, so download_needed

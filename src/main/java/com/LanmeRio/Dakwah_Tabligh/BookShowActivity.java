@@ -39,7 +39,7 @@ public class BookShowActivity extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
-            adView.c();
+            adView.destroy();
         }
     }
 

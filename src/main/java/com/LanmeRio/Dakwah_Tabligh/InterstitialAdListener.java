@@ -1,8 +1,8 @@
 package com.LanmeRio.Dakwah_Tabligh;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdListener extends a_2
+class InterstitialAdListener extends AdListener
 {
 	final BookIndexActivity activity;
 
@@ -15,16 +15,16 @@ class InterstitialAdListener extends a_2
 	 * Both callbacks restart the activity's timer with the same 60000L value.
 	 */
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
-		super.a();
+		super.onAdClosed();
 		activity.startTimer(60000L);
 	}
 
 	@Override
-	public void a(int p1)
+	public void onAdFailedToLoad(int errorCode)
 	{
-		super.a(p1);
+		super.onAdFailedToLoad(errorCode);
 		activity.startTimer(60000L);
 	}
 }

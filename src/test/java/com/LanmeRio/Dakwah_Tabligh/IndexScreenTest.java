@@ -139,7 +139,7 @@ public class IndexScreenTest extends AppHarness
 		BookIndexActivity index = Robolectric.buildActivity(BookIndexActivity.class, indexScreenIntent()).setup().get();
 		assertEquals(View.VISIBLE, index.findViewById(R.id.adview).getVisibility());
 		CountingAd ad = new CountingAd(index);
-		ad.a(new InterstitialAdListener(index));
+		ad.setAdListener(new InterstitialAdListener(index));
 		index.mInterstitialAd = ad;
 		ad.loadAd(new AdRequest.Builder().build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for Google's banner view. There is no ad network here: a load shows no ad, and c()
+ * Stand-in for Google's banner view. There is no ad network here: a load shows no ad, and destroy()
  * removes the banner from the screen.
  */
 public class AdView extends View
@@ -25,7 +25,7 @@ public class AdView extends View
 		setVisibility(VISIBLE);
 	}
 
-	public void c()
+	public void destroy()
 	{
 		setVisibility(GONE);
 	}

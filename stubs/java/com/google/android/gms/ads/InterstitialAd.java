@@ -14,7 +14,7 @@ public class InterstitialAd
 	public static final int ERROR_CODE_NO_FILL = 3;
 
 	private String adUnitId;
-	private a_2 listener;
+	private AdListener listener;
 
 	public InterstitialAd(Context context)
 	{
@@ -25,7 +25,7 @@ public class InterstitialAd
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(a_2 listener)
+	public void setAdListener(AdListener listener)
 	{
 		this.listener = listener;
 	}
@@ -39,7 +39,7 @@ public class InterstitialAd
 			{
 				if (listener != null)
 				{
-					listener.a(ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 				}
 			}
 		});
@@ -48,12 +48,12 @@ public class InterstitialAd
 	/**
 	 * Whether an ad is loaded: never, without an ad network.
 	 */
-	public boolean a()
+	public boolean isLoaded()
 	{
 		return false;
 	}
 
-	public void b()
+	public void show()
 	{
 	}
 }
