@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
         new Thread(loadTask).start();
         // client is built here in onCreate, before onStart uses it.
         this.client = new GoogleApiClient.Builder(this)
-                .a(AppIndex.a)
-                .b();
+                .addApi(AppIndex.API)
+                .build();
 
 
     }
@@ -108,11 +108,11 @@ public class SplashActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        client.e();
+        client.connect();
         Action viewAction = Action.newAction("http://schema.org/ViewAction",
                 "Splash Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.LanmeRio.Dakwah_Tabligh/http/host/path"));
-        AppIndex.c.a(client, viewAction);
+        AppIndex.AppIndexApi.start(client, viewAction);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class SplashActivity extends Activity {
         Action viewAction = Action.newAction("http://schema.org/ViewAction",
                 "Splash Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.LanmeRio.Dakwah_Tabligh/http/host/path"));
-        AppIndex.c.b(client, viewAction);
-        client.g();
+        AppIndex.AppIndexApi.end(client, viewAction);
+        client.disconnect();
     }
 
 

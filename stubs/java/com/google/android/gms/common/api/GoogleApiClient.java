@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google's api client: Builder(context).a(api).b() builds it, e() connects and g()
- * disconnects. It keeps the view action started on it.
+ * Stand-in for Google's api client: Builder(context).addApi(api).build() builds it, connect()
+ * connects and disconnect() disconnects. It keeps the view action started on it.
  */
 public class GoogleApiClient
 {
@@ -22,12 +22,12 @@ public class GoogleApiClient
 		this.apis = apis;
 	}
 
-	public void e()
+	public void connect()
 	{
 		connected = true;
 	}
 
-	public void g()
+	public void disconnect()
 	{
 		connected = false;
 	}
@@ -40,13 +40,13 @@ public class GoogleApiClient
 		{
 		}
 
-		public Builder a(String api)
+		public Builder addApi(String api)
 		{
 			apis.add(api);
 			return this;
 		}
 
-		public GoogleApiClient b()
+		public GoogleApiClient build()
 		{
 			return new GoogleApiClient(apis);
 		}
