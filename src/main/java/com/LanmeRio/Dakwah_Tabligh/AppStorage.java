@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.LanmeRio.storage.ImageStore;
-import com.LanmeRio.a.StreamUtils;
+import com.LanmeRio.storage.StreamUtils;
 import com.LanmeRio.model.PageItem;
 import com.LanmeRio.curlpageutils.CurlPage;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-import com.LanmeRio.a.StreamUtils;
+import com.LanmeRio.storage.StreamUtils;
 
 /**
  * Tells whether a network is connected and sends the app's requests to the content server.

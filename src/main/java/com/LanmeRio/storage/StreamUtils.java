@@ -1,4 +1,4 @@
-package com.LanmeRio.a;
+package com.LanmeRio.storage;
 
 import java.io.IOException;
 import java.io.InputStream;
