@@ -190,7 +190,7 @@ public class AppStorage
 	}
 
 	/**
-	 * The url reaches DownloadService through the URL_KEY extra.
+	 * The url reaches DownloadService through the dataKey extra.
 	 */
 	public void startDownload(Context context, String url)
 	{

@@ -78,7 +78,7 @@ public class BookIndexActivity extends Activity {
     Context appContext;
 
     /**
-     * Cancels any running timer first, so at most one InterstialAdTimer is ticking. It ticks every
+     * Cancels any running timer first, so at most one InterstitialAdTimer is ticking. It ticks every
      * 50 ms for totalTime milliseconds.
      */
     void startTimer(long totalTime) {
@@ -114,7 +114,7 @@ public class BookIndexActivity extends Activity {
         }
     }
 
-    private void setBookmarkCheckBox() {
+    private void setActionMenu() {
         menuBtn = findViewById(R.id.menu_containers);
         menuHandler = new ActionMenu(this, menuBtn);
 
@@ -122,7 +122,7 @@ public class BookIndexActivity extends Activity {
     }
 
     // Counts the page images already stored and records whether a full download is still needed
-    private void listExt() {
+    private void countStoredPages() {
         this.downloadCount = 0;
         for(int i = 0; i < pageInfos.size(); i++) {
             PageItem page = this.pageInfos.get(i);
@@ -155,7 +155,7 @@ public class BookIndexActivity extends Activity {
         purchaseHelper = new PurchaseHelper(this);
     }
 
-    private void setIndectList() {
+    private void setIndexList() {
         indexList = (ExpandableListView) findViewById(R.id.indexlist);
     }
 
@@ -323,18 +323,18 @@ public class BookIndexActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         System.out.println("this_is_our_statement=" + getPackageName());
         // Order matters here. setDataStores must run before loadIndexData, which needs dataStore.
-        // setIndectList must run before it too, so indexList exists. loadIndexData must run before
-        // listExt, which reads pageInfos.
+        // setIndexList must run before it too, so indexList exists. loadIndexData must run before
+        // countStoredPages, which reads pageInfos.
         setDataStores();
         collapsedMenu = findViewById(R.id.Linear_Menu);
         collapsedMenu.setOnClickListener(new MenuToggleClickListener(this));
         // adView must be found before loadInterstitialAd uses it.
         adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adview);
-        setIndectList();
+        setIndexList();
         loadIndexData();
         requestStoragePermission();
         initPurchaseHelper();
-        listExt();
+        countStoredPages();
         indexData = new CharArrayDecoder(this).decodeResourceArray(R.array.data_index);
         if (networkChecker.isConnected()) {
             UpdateCheckTask appUpdateTask = new UpdateCheckTask(this, 1);
@@ -343,7 +343,7 @@ public class BookIndexActivity extends Activity {
 
         // menuHandler is created here. onResume refreshes it, and onResume always follows
         // onCreate.
-        setBookmarkCheckBox();
+        setActionMenu();
         loadInterstitialAd();
         indexList.setOnScrollListener(new ScrollStateListener(this));
     }
@@ -382,8 +382,8 @@ public class BookIndexActivity extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Defaults to true, so the full-download item stays visible until listExt has recorded
-        // that every page is stored.
+        // Defaults to true, so the full-download item stays visible until countStoredPages has
+        // recorded that every page is stored.
         boolean downloadNeeded = this.prefs.getBoolean("download_needed", true);
         if(!downloadNeeded) {
             MenuItem menuItem = menu.findItem(R.id.action_fullDownload);
@@ -407,7 +407,7 @@ public class BookIndexActivity extends Activity {
         }
         // Recounts stored pages after returning, for example from a download, so download_needed
         // and the menu stay current.
-        listExt();
+        countStoredPages();
         menuHandler.hide();
     }
 

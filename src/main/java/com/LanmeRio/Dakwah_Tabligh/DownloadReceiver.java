@@ -27,7 +27,7 @@ public class DownloadReceiver extends BroadcastReceiver
 			{
 				if(hasPendingFiles(extras.getStringArray(DownloadService.errorListKey)))
 				{
-					// Any running instance is stopped before starting again with DOWNLOAD_URL.
+					// Any running instance is stopped before starting again with missingsKey.
 					if(storage.isDownloadServiceRunning(context))
 					{
 						storage.stopDownload(context);

@@ -21,10 +21,10 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
         //get the pagenumber from group & child position in index
-        int only_page_num = activity.adapter.getChildItem(i, i2).getPageNumber() - 1;
+        int only_page_num = activity.adapter.getChildItem(groupPosition, childPosition).getPageNumber() - 1;
         System.out.print("only_page_num=" + only_page_num);
         //if storage permission is not granted, request for permission
         if (ActivityCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -52,18 +52,18 @@ class IndexChildClickListener implements  ExpandableListView.OnChildClickListene
                     .show();
         } else if (activity.storage.isPageStored(activity.pageInfos.get(only_page_num).getUrl())) {
             //if the page is already downloaded, store it as bookmark
-            activity.dataStore.saveBookmark(i2);
-            Intent i1 = new Intent(activity, BookShowActivity.class);
+            activity.dataStore.saveBookmark(childPosition);
+            Intent intent = new Intent(activity, BookShowActivity.class);
 
-            i1.putExtra("data", activity.pageData);
-            i1.putExtra("PageNo", only_page_num);
-            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(i1);
+            intent.putExtra("data", activity.pageData);
+            intent.putExtra("PageNo", only_page_num);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
         } else if(activity.networkChecker.isConnected()){
             //if the page is not downloaded, download the page in background
             //and then show it to the user
-            activity.menuPages = (java.util.ArrayList) activity.indexMap.get(activity.adapter.getGroupName(i));
-            new PageLoadTask(activity, only_page_num, i2).execute();
+            activity.menuPages = (java.util.ArrayList) activity.indexMap.get(activity.adapter.getGroupName(groupPosition));
+            new PageLoadTask(activity, only_page_num, childPosition).execute();
         }else{
             //if internet connection is not available
             String msg = activity.getResources().getString(R.string.Empty_data_msg);

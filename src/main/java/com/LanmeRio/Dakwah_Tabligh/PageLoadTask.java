@@ -49,11 +49,11 @@ class PageLoadTask extends AsyncTask<String, Void, Void> {
             long updateMillis = activity.dataStore.parseDateMillis(description);
             activity.dataStore.saveUpdateTime(activity.pageInfos.get(pageIndex).getUrl(), updateMillis);
             activity.dataStore.saveBookmark(position);
-            Intent actvity = new Intent(activity, BookShowActivity.class);
-            actvity.putExtra("data", activity.pageData);
-            actvity.putExtra("PageNo", activity.menuPages.get(position).getPageNumber() - 1);
-            actvity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(actvity);
+            Intent intent = new Intent(activity, BookShowActivity.class);
+            intent.putExtra("data", activity.pageData);
+            intent.putExtra("PageNo", activity.menuPages.get(position).getPageNumber() - 1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
         } else {
             String msg = activity.getResources().getString(R.string.Empty_data_msg);
             activity.showNetworkError(msg);

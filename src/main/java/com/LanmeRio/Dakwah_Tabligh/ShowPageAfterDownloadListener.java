@@ -21,11 +21,11 @@ class ShowPageAfterDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (parent.activity.storage.isPageStored(parent.activity.pageInfos.get(pageIndex).getUrl())) {
-            Intent i1 = new Intent(parent.activity, BookShowActivity.class);
-            i1.putExtra("data", parent.activity.pageData);
-            i1.putExtra("PageNo", pageIndex);
-            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            parent.activity.startActivity(i1);
+            Intent intent = new Intent(parent.activity, BookShowActivity.class);
+            intent.putExtra("data", parent.activity.pageData);
+            intent.putExtra("PageNo", pageIndex);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            parent.activity.startActivity(intent);
         } else {
             //if page not downloaded and user has clicked on cancel link of alert, show error msg
             Toast.makeText(parent.activity, "grafik halaman tidak boleh didapati, sila muat turun semua grafik pertama", Toast.LENGTH_LONG).show();
