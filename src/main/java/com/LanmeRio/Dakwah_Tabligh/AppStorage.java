@@ -120,7 +120,7 @@ public class AppStorage
 		Bitmap bitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		// The white fill goes first so that transparent pixels in the page image show as white.
-		bitmap.eraseColor(0xFFFFFFFF);
+		bitmap.eraseColor(Color.WHITE);
 		Canvas canvas = new Canvas(bitmap);
 		Drawable pageDrawable = new BitmapDrawable(
 				context.getResources(), decodedBitmap);
@@ -182,7 +182,7 @@ public class AppStorage
 	public void saveBookmark(int pNo)
 	{
 		SharedPreferences preference = context.getSharedPreferences(
-				"bookmark", android.content.Context.MODE_PRIVATE);
+				"bookmark", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.clear();
 		editor.putInt("pNo", pNo);
@@ -203,7 +203,7 @@ public class AppStorage
 	public void setPageBitmap(CurlPage page, Bitmap bitmap)
 	{
 		page.setBitmap(bitmap, 3);
-		page.setColor(Color.argb(255, 255, 255, 255), 2);
+		page.setColor(Color.WHITE, CurlPage.SIDE_BACK);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class AppStorage
 	public String getIndexes()
 	{
 		SharedPreferences preferences = context.getSharedPreferences(
-				"indexes", 0);
+				"indexes", Context.MODE_PRIVATE);
 		String indexes = preferences.getString("data", "Empty");
 		return indexes;
 	}
@@ -356,7 +356,7 @@ public class AppStorage
 	public String getBookData()
 	{
 		SharedPreferences preferences = context.getSharedPreferences(
-				"Bookdata", 0);
+				"Bookdata", Context.MODE_PRIVATE);
 		String bookData = preferences.getString("bookdata", "Empty");
 		return bookData;
 	}
@@ -369,7 +369,7 @@ public class AppStorage
 	{
 		ArrayList newlist = new ArrayList();
 		SharedPreferences errorlist = context.getSharedPreferences(
-				"errorlist", 0);
+				"errorlist", Context.MODE_PRIVATE);
 		int size = errorlist.getInt("size", 0);
 		for (int i = 0; i < size; i++)
 		{
@@ -385,7 +385,7 @@ public class AppStorage
 	public void saveIndexes(String indexes)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(
-				"indexes", 0);
+				"indexes", Context.MODE_PRIVATE);
 		SharedPreferences.Editor indexEditor = preferences.edit();
 		indexEditor.clear();
 		indexEditor.putString("data", indexes);
@@ -395,7 +395,7 @@ public class AppStorage
 	public void saveBookData(String bookData)
 	{
 		SharedPreferences preferences = context.getSharedPreferences(
-				"Bookdata", 0);
+				"Bookdata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor dataEditor = preferences.edit();
 		dataEditor.clear();
 		dataEditor.putString("bookdata", bookData);

@@ -182,8 +182,8 @@ public class BookIndexActivity extends Activity {
             int count = adapter.getGroupCount();
             System.out.print("accc=" + count);
             // Expands every group, indices 0 to count - 1, so all headings open already expanded.
-            for (int i = 1; i <= count; i++)
-                indexList.expandGroup(i - 1);
+            for (int i = 0; i < count; i++)
+                indexList.expandGroup(i);
             indexList.setOnChildClickListener(new IndexChildClickListener(this));
         }
     }
@@ -245,7 +245,7 @@ public class BookIndexActivity extends Activity {
 
     public void requestStoragePermission(){
         // Runtime permission requests only exist from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // PERMISSION_GRANTED is 0 and denied is -1, so the sum is 0 only when both storage
             // permissions are granted.
             if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -313,8 +313,8 @@ public class BookIndexActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext=this;
-        // Mode 0 is Context.MODE_PRIVATE. This preference file also holds download_needed.
-        prefs = getSharedPreferences("version_2.0", 0);
+        // This preference file also holds download_needed.
+        prefs = getSharedPreferences("version_2.0", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         setContentView(R.layout.bookindexscreen);
         // FLAG_SECURE blocks screenshots and display of this window on non-secure screens.
@@ -329,7 +329,7 @@ public class BookIndexActivity extends Activity {
         collapsedMenu = findViewById(R.id.Linear_Menu);
         collapsedMenu.setOnClickListener(new MenuToggleClickListener(this));
         // adView must be found before loadInterstitialAd uses it.
-        adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adview);
+        adView = (AdView) this.findViewById(R.id.adview);
         setIndexList();
         loadIndexData();
         requestStoragePermission();

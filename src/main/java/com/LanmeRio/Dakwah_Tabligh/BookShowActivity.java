@@ -133,7 +133,7 @@ public class BookShowActivity extends Activity {
         setContentView(R.layout.bookshowscreen);
         // Order matters. adView is needed by loadAd, setDataStores supplies dataStore for
         // loadImages, and findViews supplies curlView for loadImages.
-        adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adview);
+        adView = (AdView) this.findViewById(R.id.adview);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);

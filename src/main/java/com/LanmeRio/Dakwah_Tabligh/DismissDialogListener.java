@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog only, and the activity stays open.
  */
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener
+class DismissDialogListener implements DialogInterface.OnClickListener
 {
 	final BookIndexActivity activity;
 

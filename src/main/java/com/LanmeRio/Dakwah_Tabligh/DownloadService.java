@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
         String inputStr = intent.getStringExtra(dataKey);
         // The value "Missings_image", compared case-insensitively, retries the failed pages saved
         // by the previous run instead of parsing a new list.
-        if (!inputStr.equalsIgnoreCase("Missings_image")) {
+        if (!inputStr.equalsIgnoreCase(missingsKey)) {
             pageItems = dataStore.parseItems(inputStr);
         } else {
             pageItems = dataStore.getErrorList();

@@ -12,12 +12,9 @@ class RetryUpdateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        {
-            dialog.cancel();
-            if (task.activity.networkChecker.isConnected()) {
-                new UpdateCheckTask(task.activity,2).execute();
-            }
+        dialog.cancel();
+        if (task.activity.networkChecker.isConnected()) {
+            new UpdateCheckTask(task.activity,2).execute();
         }
-
     }
 }

@@ -1,6 +1,7 @@
 package com.LanmeRio.Dakwah_Tabligh;
 
 import com.LanmeRio.curlpageutils.CurlSizeListener;
+import com.LanmeRio.curlpageutils.CurlView;
 
 /**
  * Called on every curl view resize, so rotating the device switches the page layout.
@@ -20,11 +21,11 @@ class ViewModeChangeListener implements CurlSizeListener
 		// landscape shows two pages, portrait one
 		if (width > height)
 		{
-			activity.curlView.setViewMode(2);
+			activity.curlView.setViewMode(CurlView.SHOW_TWO_PAGES);
 		}
 		else
 		{
-			activity.curlView.setViewMode(1);
+			activity.curlView.setViewMode(CurlView.SHOW_ONE_PAGE);
 		}
 	}
 }
